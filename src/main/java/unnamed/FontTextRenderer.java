@@ -82,8 +82,8 @@ class FontTextRenderer extends DbRecord
 	// draws the outline copies first (one per offset selected by the outline flags), then the text itself
 	private void drawOutlined(GlyphCanvas canvas, char[] chrs, int start, int count, int x, int y)
 	{
-		// Outline flag bits 0–3 select up, left, right and down. Only offsets that move on both
-		// axes are drawn: all four flags with width 1 give four diagonal copies.
+		// Outline flag bits 0–3 select up, left, right and down. Every offset in the selected box
+		// but the text's own position gets a copy: "down" alone gives a shadow below.
 		int val = outlineFlags << 12;
 		if ((val & 0xF000) != 0) {
 			int minY = (val & 0x1000) != 0 ? y + -(outlineWidth) : y;
@@ -95,7 +95,7 @@ class FontTextRenderer extends DbRecord
 			paint.setARGB(canvas.getAlpha(), (outlineColor >> 16) & 0xFF, (outlineColor >> 8) & 0xFF, outlineColor & 0xFF);
 			for (int x2 = minX; x2 <= maxX; ++x2) {
 				for (int y2 = minY; y2 <= maxY; ++y2) {
-					if (x2 != x && y2 != y) {
+					if (x2 != x || y2 != y) {
 						canvas.drawChars(paint, chrs, start, count, x2, y2);
 					}
 				}
