@@ -80,6 +80,8 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
      */
     private static MediaPlayer loadMusic(String name) {
         MediaPlayer mediaPlayer = null;
+        FileInputStream fin = null;
+        final String dummyName = "dummy_" + name;
         try {
             byte[] sounddata = CLevel.loadBytes(name, false);
             if (sounddata == null) {
@@ -88,11 +90,10 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
             }
             else {
                 // the player needs a file descriptor, so the data goes through a temporary private file
-                final String dummyName = "dummy_" + name;
                 FileOutputStream fout = Diagnostics.context.openFileOutput(dummyName, Context.MODE_PRIVATE);
                 fout.write(sounddata, 0, sounddata.length);
                 fout.close();
-                FileInputStream fin = Diagnostics.context.openFileInput(dummyName);
+                fin = Diagnostics.context.openFileInput(dummyName);
                 FileDescriptor fd = fin.getFD();
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(fd);
@@ -105,6 +106,15 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
         }
         catch (Exception e) {
             System.err.println("load ex " + name + " " + e.toString());
+            try {
+                fin.close();
+            }
+            catch (Exception ex) {}
+            Diagnostics.context.deleteFile(dummyName);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
         return mediaPlayer;
     }
@@ -288,7 +298,7 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
 
     /**
      * Clearing nextMusicPlayer means a later completion does not advance. The current player is
-     * stopped but kept.
+     * stopped and released.
      */
     public static void stopMusic(final int n) {
         SoundPlayer.playlist = null;
@@ -301,6 +311,8 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
                 SoundPlayer.nextMusicPlayer = null;
             }
             SoundPlayer.musicPlayer.stop();
+            SoundPlayer.musicPlayer.release();
+            SoundPlayer.musicPlayer = null;
         }
         catch (Exception ex) {}
     }

@@ -66,9 +66,10 @@ public class SoundPlayerTest
         assertEquals(0.0f, shadowOf(SoundPlayer.musicPlayer).getLeftVolume(), 0.0f);
         SoundPlayer.setMusicVolume(100);
 
-        SoundPlayer.stopMusic(0);
+        final MediaPlayer second = SoundPlayer.musicPlayer;
         Piraten.setActive(false);
         SoundPlayer.playPlaylist(new String[] { "0" }, new int[] { -1 }, false);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
         assertTrue(SoundPlayer.paused);
         assertFalse(Piraten.soundPlayer.isMusicPlaying());
     }
