@@ -38,7 +38,7 @@ public class RateReminder
     }
     
     public static void rateIfNeeded(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + ".appirater", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName() + ".appirater", Context.MODE_PRIVATE);
         // Once the user declined or rated, no prompt ever appears again.
         if (sharedPreferences.getBoolean("dontshow", false) || sharedPreferences.getBoolean("rateclicked", false)) {
             return;
@@ -50,33 +50,33 @@ public class RateReminder
             showRatePrompt(context, edit);
             return;
         }
-        long long1 = sharedPreferences.getLong("launch_count", 0L);
-        long long2 = sharedPreferences.getLong("date_firstlaunch", 0L);
-        long long3 = sharedPreferences.getLong("date_reminder_pressed", 0L);
+        long launchCount = sharedPreferences.getLong("launch_count", 0L);
+        long firstLaunchDate = sharedPreferences.getLong("date_firstlaunch", 0L);
+        long reminderPressedDate = sharedPreferences.getLong("date_reminder_pressed", 0L);
         try {
             final int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
             // A new version code restarts the launch count but keeps the first-launch date; if the
             // lookup fails, counting carries on.
             if (sharedPreferences.getInt("versioncode", 0) != versionCode) {
-                long1 = 0L;
+                launchCount = 0L;
             }
             edit.putInt("versioncode", versionCode);
         }
         catch (Exception ex) {}
-        edit.putLong("launch_count", ++long1);
-        if (long2 == 0L) {
-            long2 = System.currentTimeMillis();
-            edit.putLong("date_firstlaunch", long2);
+        edit.putLong("launch_count", ++launchCount);
+        if (firstLaunchDate == 0L) {
+            firstLaunchDate = System.currentTimeMillis();
+            edit.putLong("date_firstlaunch", firstLaunchDate);
         }
         // With the defaults: launch 8 or later and 259,200,000 ms (3 days) after the first. The
         // 1000L makes the product a long.
-        if (long1 >= RateReminder.launchesUntilPrompt && System.currentTimeMillis() >= long2 + RateReminder.daysUntilPrompt * 24 * 60 * 60 * 1000L) {
+        if (launchCount >= RateReminder.launchesUntilPrompt && System.currentTimeMillis() >= firstLaunchDate + RateReminder.daysUntilPrompt * 24 * 60 * 60 * 1000L) {
             // Without a reminder press the prompt shows now; after one it waits reminderDays (14)
             // from the press.
-            if (long3 == 0L) {
+            if (reminderPressedDate == 0L) {
                 showRatePrompt(context, edit);
             }
-            else if (System.currentTimeMillis() >= long3 + RateReminder.reminderDays * 24 * 60 * 60 * 1000L) {
+            else if (System.currentTimeMillis() >= reminderPressedDate + RateReminder.reminderDays * 24 * 60 * 60 * 1000L) {
                 showRatePrompt(context, edit);
             }
         }
