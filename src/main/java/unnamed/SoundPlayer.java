@@ -67,7 +67,7 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
                 ++i;
             }
         }
-        catch (Exception ex2) {
+        catch (Exception ex) {
             // Any failure leaves the remaining slots unloaded and skips the volume reset below.
             return;
         }
@@ -86,7 +86,6 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
             byte[] sounddata = CLevel.loadBytes(name, false);
             if (sounddata == null) {
                 System.err.println("unable to load " + name);
-                mediaPlayer = null;
             }
             else {
                 // the player needs a file descriptor, so the data goes through a temporary private file
@@ -123,9 +122,9 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
      * Returns -1 outside the table, but a stored byte can itself be -1, so the result alone cannot
      * tell the two apart.
      */
-    public int getTableEntry(final int n) {
-        if (n >= 0 && n < SoundPlayer.table.length) {
-            return SoundPlayer.table[n];
+    public int getTableEntry(final int index) {
+        if (index >= 0 && index < SoundPlayer.table.length) {
+            return SoundPlayer.table[index];
         }
         return -1;
     }
@@ -179,22 +178,20 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
     }
 
     private static int loadEffect(String name) {
-        int n = -1;
+        int soundId = -1;
         try {
             byte[] sounddata = CLevel.loadBytes(name, false);
             if (sounddata == null) {
                 System.err.println("unable to load " + name);
-                n = -1;
             }
             else {
                 final String dummyName = "dummy_" + name;
                 FileOutputStream fout = Diagnostics.context.openFileOutput(dummyName, Context.MODE_PRIVATE);
                 fout.write(sounddata, 0, sounddata.length);
                 fout.close();
-                final int length = sounddata.length;
                 FileInputStream fin = Diagnostics.context.openFileInput(dummyName);
                 FileDescriptor fd = fin.getFD();
-                n = soundPool.load(fd, 0, length, 0);
+                soundId = soundPool.load(fd, 0, sounddata.length, 0);
                 fin.close();
                 Diagnostics.context.deleteFile(dummyName);
                 System.err.println("load success " + name);
@@ -203,33 +200,33 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
         catch (Exception e) {
             System.err.println("load ex " + name + " " + e.toString());
         }
-        return n;
+        return soundId;
     }
 
     /**
      * Slots are 0–127; an out-of-range slot returns false and changes nothing. Returns true only
      * when the new sample got an id.
      */
-    public static boolean loadSound(final int n, final String str) {
-        boolean b = false;
-        if (n >= 0 && n < 128) {
-            unloadSound(n);
-            SoundPlayer.soundNames[n] = str;
-            SoundPlayer.soundIds[n] = loadEffect(str);
-            if (SoundPlayer.soundIds[n] != -1) {
-                b = true;
+    public static boolean loadSound(final int slot, final String name) {
+        boolean loaded = false;
+        if (slot >= 0 && slot < 128) {
+            unloadSound(slot);
+            SoundPlayer.soundNames[slot] = name;
+            SoundPlayer.soundIds[slot] = loadEffect(name);
+            if (SoundPlayer.soundIds[slot] != -1) {
+                loaded = true;
             }
         }
-        return b;
+        return loaded;
     }
 
-    public void playSound(final int n, final boolean b) {
-        if (n >= 0 && n < 128 && SoundPlayer.soundIds[n] != -1) {
+    public void playSound(final int slot, final boolean loop) {
+        if (slot >= 0 && slot < 128 && SoundPlayer.soundIds[slot] != -1) {
             try {
-                final float n2 = SoundPlayer.effectsVolume / 100.0f;
+                final float volume = SoundPlayer.effectsVolume / 100.0f;
                 // Looping sounds repeat until stopped (-1), others play once; same gain on both
                 // channels, priority 1, normal rate.
-                SoundPlayer.soundPool.play(SoundPlayer.soundIds[n], n2, n2, 1, b ? -1 : 0, 1.0f);
+                SoundPlayer.soundPool.play(SoundPlayer.soundIds[slot], volume, volume, 1, loop ? -1 : 0, 1.0f);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -237,13 +234,12 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
         }
     }
 
-    public static void playMusic(final String s, final int n, final boolean looping) {
-
+    public static void playMusic(final String name, final int n, final boolean looping) {
         stopMusic(0);
         try {
             // If the track cannot load, the null player makes the next call throw; the error is
             // logged and no music plays.
-            SoundPlayer.musicPlayer = loadMusic(s);
+            SoundPlayer.musicPlayer = loadMusic(name);
             SoundPlayer.musicPlayer.setLooping(looping);
             // Volume is set before start so the track never begins at the old level.
             setMusicVolume(SoundPlayer.musicVolume);
@@ -254,11 +250,11 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
         }
     }
 
-    public static void playMusicPair(final String arg0, final String arg1, final boolean b) {
+    public static void playMusicPair(final String first, final String second, final boolean loopSecond) {
         stopMusic(0);
-        // The first track plays once; the second loops forever when b is true. The pair itself
-        // does not repeat.
-        playPlaylist(new String[] { arg0, arg1 }, new int[] { 1, b ? -1 : 1 }, false);
+        // The first track plays once; the second loops forever when loopSecond is true. The pair
+        // itself does not repeat.
+        playPlaylist(new String[] { first, second }, new int[] { 1, loopSecond ? -1 : 1 }, false);
     }
 
     /**
@@ -334,11 +330,11 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
     /**
      * No range check: a bad slot throws and is only printed.
      */
-    public static void unloadSound(final int n) {
+    public static void unloadSound(final int slot) {
         try {
-            if (SoundPlayer.soundIds[n] != -1) {
-                SoundPlayer.soundPool.unload(SoundPlayer.soundIds[n]);
-                SoundPlayer.soundIds[n] = -1;
+            if (SoundPlayer.soundIds[slot] != -1) {
+                SoundPlayer.soundPool.unload(SoundPlayer.soundIds[slot]);
+                SoundPlayer.soundIds[slot] = -1;
             }
         }
         catch (Exception e) {
@@ -361,7 +357,7 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
     }
 
     @Override
-    public boolean onError(final MediaPlayer mediaPlayer, final int n, final int n2) {
+    public boolean onError(final MediaPlayer mediaPlayer, final int what, final int extra) {
         return false;
     }
 
@@ -401,18 +397,18 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
      * when looping, else -1.
      */
     private static int nextTrackIndex() {
-        int playlistIndex = -1;
+        int nextIndex = -1;
         if (SoundPlayer.playlist != null) {
-            final int playlistIndex2 = SoundPlayer.playlistIndex + 1;
-            if (playlistIndex2 >= SoundPlayer.playlist.length) {
+            final int followingIndex = SoundPlayer.playlistIndex + 1;
+            if (followingIndex >= SoundPlayer.playlist.length) {
                 if (SoundPlayer.loopPlaylist) {
-                    playlistIndex = 0;
+                    nextIndex = 0;
                 }
             }
             else {
-                playlistIndex = playlistIndex2;
+                nextIndex = followingIndex;
             }
         }
-        return playlistIndex;
+        return nextIndex;
     }
 }
