@@ -72,10 +72,8 @@ class FontTextRenderer extends DbRecord
 		Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
 		textHeight = -metrics.ascent + metrics.descent;
 		lineHeight = -metrics.top + metrics.bottom;
-
 		middleOffset = (textHeight >> 1) + metrics.leading;
 		baseline = -metrics.top;
-		ready = true;
 		ready = true;
 	}
 	
@@ -84,12 +82,11 @@ class FontTextRenderer extends DbRecord
 	{
 		// Outline flag bits 0–3 select up, left, right and down. Every offset in the selected box
 		// but the text's own position gets a copy: "down" alone gives a shadow below.
-		int val = outlineFlags << 12;
-		if ((val & 0xF000) != 0) {
-			int minY = (val & 0x1000) != 0 ? y + -(outlineWidth) : y;
-			int minX = (val & 0x2000) != 0 ? x + -(outlineWidth) : x;
-			int maxX = (val & 0x4000) != 0 ? x + outlineWidth : x;
-			int maxY = (val & 0x8000) != 0 ? y + outlineWidth : y;
+		if ((outlineFlags & 0xF) != 0) {
+			int minY = (outlineFlags & 0x1) != 0 ? y - outlineWidth : y;
+			int minX = (outlineFlags & 0x2) != 0 ? x - outlineWidth : x;
+			int maxX = (outlineFlags & 0x4) != 0 ? x + outlineWidth : x;
+			int maxY = (outlineFlags & 0x8) != 0 ? y + outlineWidth : y;
 			canvas.setColor((outlineColor >> 16) & 0xFF, (outlineColor >> 8) & 0xFF, outlineColor & 0xFF);
 			// Both colours take their alpha from the canvas, so outline and text fade together.
 			paint.setARGB(canvas.getAlpha(), (outlineColor >> 16) & 0xFF, (outlineColor >> 8) & 0xFF, outlineColor & 0xFF);
@@ -134,7 +131,6 @@ class FontTextRenderer extends DbRecord
 		// outline width.
 		int minX = x - 1;
 		int minY = y - 1;
-		int maxX = x + 1;
 		int maxY = lineHeight != 0 ? y + 1 + lineHeight : y + 1 + getHeight();
 		int clipX = (int)(1.0f + paint.measureText(array, start, count)) + x + outlineWidth;
 		if (TileBoard.drawMode == 0) {
@@ -188,7 +184,7 @@ class FontTextRenderer extends DbRecord
 
 		int width = 0;
 		for (int idx = start; idx < length && array[idx] != 0; ++idx) {
-			CLevel.charBuffer[0] = (char)(array[idx] & 0xFFFF);
+			CLevel.charBuffer[0] = array[idx];
 			// Each width is truncated alone, so three chars of 5.6 sum to 15, not 16.
 			width += (int)paint.measureText(CLevel.charBuffer, 0, 1);
 		}
@@ -218,7 +214,7 @@ class FontTextRenderer extends DbRecord
 	@Override
 	public int charWidth(int ch) {
 		// Overwrites the shared CLevel.charBuffer, as charsWidth does.
-		CLevel.charBuffer[0] = (char)(ch & 0xFFFF);
+		CLevel.charBuffer[0] = (char)ch;
 		return (int)paint.measureText(CLevel.charBuffer, 0, 1);
 	}
 }
