@@ -11,7 +11,7 @@ public final class BrightnessResetTask implements Runnable
         try {
             final WindowManager.LayoutParams attributes = Piraten.instance.getWindow().getAttributes();
             // A negative brightness hands control back to the system setting.
-            attributes.screenBrightness = -1.0f;
+            attributes.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
             Piraten.instance.getWindow().setAttributes(attributes);
         }
         catch (Exception ex) {}
