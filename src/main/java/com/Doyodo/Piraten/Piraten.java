@@ -16,7 +16,7 @@ import unnamed.RateReminder;
 import unnamed.SoundPlayer;
 
 /**
- * The start: joins the game's parts to the activity lifecycle.
+ * The launcher activity: joins the game's parts to the activity lifecycle.
  */
 public class Piraten extends Activity
 {
